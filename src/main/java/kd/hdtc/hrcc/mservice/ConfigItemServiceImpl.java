@@ -137,7 +137,7 @@ public class ConfigItemServiceImpl implements IConfigItemService {
             return retMap;
         } catch (Exception exception) {
             retMap.put("code", 1);
-            retMap.put("msg", "importPacket is Exception.");
+            retMap.put("msg", "exportPacket is Exception.");
             retMap.put("dev_msg", CommonUtils.getStackTrace(exception));
             LOG.error("ConfigItemServiceImpl.exportPacket is exception", exception);
             return retMap;
@@ -174,11 +174,10 @@ public class ConfigItemServiceImpl implements IConfigItemService {
         if (ObjectUtils.isEmpty(allSysConfItemList)) {
             return relDataBaseMapList;
         }
-        // When two items share a configuration entity number, the first one's id set is kept and
-        // later ones are dropped, not merged.
+        // Items that share a configuration entity number have their id sets merged.
         Map<String, Set<Object>> relSysDataMap = allSysConfItemList
                 .stream().collect(Collectors.toMap(SysConfItemBo::getConfItemEntityNumber,
-                        SysConfItemBo::getIdValSet, (key1, key2) -> key1));
+                        SysConfItemBo::getIdValSet, (key1, key2) -> { key1.addAll(key2); return key1; }));
         for (Map.Entry<String, Set<Object>> sysDataEntry : relSysDataMap.entrySet()) {
             Map<String, Object> sysConfItemMap = new HashMap<>(16);
             sysConfItemMap.put("entity_number", sysDataEntry.getKey());

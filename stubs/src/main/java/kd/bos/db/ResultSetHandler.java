@@ -1,0 +1,9 @@
+// Host platform stand-in: result set handler.
+package kd.bos.db;
+
+import java.sql.ResultSet;
+
+public interface ResultSetHandler<T> {
+
+    T handle(ResultSet rs) throws Exception;
+}

@@ -1,0 +1,11 @@
+// Host platform stand-in: log factory, handing on to slf4j.
+package kd.bos.logging;
+
+import org.slf4j.LoggerFactory;
+
+public class LogFactory {
+
+    public static Log getLog(Class<?> clazz) {
+        return new Log(LoggerFactory.getLogger(clazz));
+    }
+}
