@@ -17,9 +17,10 @@ public class HRMServiceHelper {
                                           Object... params) {
         LOG.info("invokeBizService {}.{}.{}.{} params={}", cloudId, appId, serviceName, methodName,
                 JSON.toJSONString(params));
+        boolean success = params[params.length - 1] instanceof Map && !((Map<?, ?>) params[params.length - 1]).isEmpty();
         Map<String, Object> result = new HashMap<>(4);
-        result.put("success", params[params.length - 1] instanceof Map && !((Map<?, ?>) params[params.length - 1]).isEmpty());
-        result.put("msg", "nothing to pack.");
+        result.put("success", success);
+        result.put("msg", success ? "" : "nothing to pack.");
         return result;
     }
 }
