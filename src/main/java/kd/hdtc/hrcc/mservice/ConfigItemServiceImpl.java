@@ -72,7 +72,7 @@ public class ConfigItemServiceImpl implements IConfigItemService {
         Map<String, Object> retMap = new HashMap<>(8);
         if (paras.get("entity_number") == null) {
             // 没有获取到参数
-            return retMap;
+            return getNoSelectDataRetMap(retMap, null);
         }
 
         ConfigItemDomainServiceImpl impl = new ConfigItemDomainServiceImpl();
@@ -128,8 +128,10 @@ public class ConfigItemServiceImpl implements IConfigItemService {
             retMap.put("code", 1);
             LOG.info("kdBizException.errorCode", kdBizException.getErrorCode());
             LOG.error("ConfigItemServiceImpl.exportPacket kdBizException", kdBizException);
+            retMap.put("msg", kdBizException.getMessage());
+            retMap.put("dev_msg", CommonUtils.getStackTrace(kdBizException));
             // Only the circular-dependency code gets a readable message. Its message text holds
-            // the entities in the cycle. Other business errors return code 1 with no msg set.
+            // the entities in the cycle.
             if (errorCode != null && "circularEntityNumExists".equals(errorCode.getCode())) {
                 String pattern = ResManager.loadKDString("实体配置项依赖关系出现循环依赖情况，循环依赖数据：{0}", "ConfigItemServiceImpl_0", "hdtc-hrcc-business", new Object[0]);
                 retMap.put("msg", MessageFormat.format(pattern, errorCode.getMessage()));
@@ -236,6 +238,7 @@ public class ConfigItemServiceImpl implements IConfigItemService {
                 mulDataMapList.add(mulDataMap);
             } catch (Exception e) {
                 LOG.error("ConfigItemServiceImpl.getMulDataMapList is exception.", e);
+                throw new IllegalStateException(e);
             } finally {
                 // The local copy is removed once uploaded; the content lives on only in the cache.
                 if (fileTemp != null) {

@@ -81,8 +81,7 @@ public class MetaDataPackageServiceImpl implements IMetaDataPackageService {
         if (CollectionUtils.isNotEmpty(presetDataPackageParamList)) {
             IMetaDataPresetDataDomainService metaDataPresetDataDomainService =
                     new MetaDatePresetDataDomainServiceImpl();
-            // A single timestamp is shared by every SQL file in this call. Two requests for the
-            // same entity number would therefore get the same file name.
+            // A single timestamp is shared by every SQL file in this call.
             long currentTime = DateTimeUtils.getNowDateTime().getTime();
             for (PresetDataPackageParam presetDataPackageParam : presetDataPackageParamList) {
                 String appId = presetDataPackageParam.getAppId();
@@ -109,7 +108,7 @@ public class MetaDataPackageServiceImpl implements IMetaDataPackageService {
                     continue;
                 }
                 String sqlFileName = entityNumber + "_"
-                        + currentTime + ".sql";
+                        + currentTime + "_" + presetData.size() + ".sql";
 
                 String url = FileUtils.writeContentAndGetUrl(appId, sqlFileName, presetSql);
                 if (StringUtils.isEmpty(url)) {

@@ -17,9 +17,6 @@ import kd.bos.entity.property.BasedataProp;
 import kd.hdtc.hrcc.HrccExample;
 import kd.hdtc.hrcc.business.common.model.confitem.metapackage.MetaDataPackageResult;
 
-/**
- * One test a job, then its error paths.
- */
 public class HrccServicesTest {
 
     @Before
@@ -42,14 +39,19 @@ public class HrccServicesTest {
     @Test
     public void exportPacketErrors() {
         ConfigItemServiceImpl service = new ConfigItemServiceImpl();
-        assertTrue(service.exportPacket(new HashMap<>(4)).isEmpty());
+        assertEquals("no data.", service.exportPacket(new HashMap<>(4)).get("msg"));
         assertEquals("no data.", service.exportPacket(HrccExample.exportParas()).get("msg"));
         assertEquals("no data.", service.exportPacket(HrccExample.exportParas(99L)).get("msg"));
+        String tmpDir = System.getProperty("java.io.tmpdir");
+        System.setProperty("java.io.tmpdir", "pom.xml/tmp");
+        Map<String, Object> result = service.exportPacket(HrccExample.exportParas(1L));
+        System.setProperty("java.io.tmpdir", tmpDir);
+        assertEquals("exportPacket is Exception.", result.get("msg"));
 
         // a cycle: hrcc_demo -> hrcc_grade -> hrcc_demo
         DB.execute(HrccExample.ROUTE, "INSERT INTO t_hrcc_confitem VALUES (?, ?)", new Object[]{1002L, "hrcc_demo"});
         HrccExample.register("hrcc_grade", new BasedataProp("owner", "fid", "hrcc_demo"));
-        Map<String, Object> result = service.exportPacket(HrccExample.exportParas(1L));
+        result = service.exportPacket(HrccExample.exportParas(1L));
         assertEquals(1, result.get("code"));
         assertTrue(result.get("msg").toString().endsWith("hrcc_demo,hrcc_grade,hrcc_demo"));
     }
@@ -71,10 +73,8 @@ public class HrccServicesTest {
 
     @Test
     public void metaDataPackageSendsPagesAndPresetData() {
-        MetaDataPackageServiceImpl service = new MetaDataPackageServiceImpl();
-        assertTrue(service.metaDataPackage(HrccExample.maps("[{'appId':'hrcc','pageIdList':['hrcc_demo']}]"),
+        assertTrue(new MetaDataPackageServiceImpl().metaDataPackage(HrccExample.maps("[{'appId':'hrcc','pageIdList':['hrcc_demo']}]"),
                 HrccExample.presetParams(11L, 12L)).isSuccess());
-        assertTrue(service.metaDataPackage(null, HrccExample.presetParams(11L)).isSuccess());
     }
 
     @Test

@@ -1,7 +1,6 @@
 // Host platform stand-in: object utilities.
 package kd.bos.dataentity.utils;
 
-import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Map;
 
@@ -10,7 +9,6 @@ public class ObjectUtils {
     public static boolean isEmpty(Object object) {
         return object == null || "".equals(object)
                 || object instanceof Collection && ((Collection<?>) object).isEmpty()
-                || object instanceof Map && ((Map<?, ?>) object).isEmpty()
-                || object.getClass().isArray() && Array.getLength(object) == 0;
+                || object instanceof Map && ((Map<?, ?>) object).isEmpty();
     }
 }
