@@ -76,10 +76,10 @@ public class ConfigItemServiceImpl implements IConfigItemService {
         }
 
         ConfigItemDomainServiceImpl impl = new ConfigItemDomainServiceImpl();
-        long starTime = 0;
+        long startTime = 0;
         try {
             LOG.info("ConfigItemServiceImpl.exportPacket,paras is {}", SerializationUtils.toJsonString(paras));
-            starTime = System.currentTimeMillis();
+            startTime = System.currentTimeMillis();
             String entityNumber = (String) paras.get("entity_number");
             List<ListSelectedRow> listSelectedRows = (List<ListSelectedRow>) paras.get("listSelectedRowList");
             // At this point retMap is still empty, so it only becomes non-empty when no rows are
@@ -133,7 +133,7 @@ public class ConfigItemServiceImpl implements IConfigItemService {
             // Only the circular-dependency code gets a readable message. Its message text holds
             // the entities in the cycle.
             if (errorCode != null && "circularEntityNumExists".equals(errorCode.getCode())) {
-                String pattern = ResManager.loadKDString("实体配置项依赖关系出现循环依赖情况，循环依赖数据：{0}", "ConfigItemServiceImpl_0", "hdtc-hrcc-business", new Object[0]);
+                String pattern = ResManager.loadKDString("实体配置项依赖关系出现循环依赖情况，循环依赖数据：{0}", "ConfigItemServiceImpl_0", "hdtc-hrcc-business");
                 retMap.put("msg", MessageFormat.format(pattern, errorCode.getMessage()));
             }
             return retMap;
@@ -144,7 +144,7 @@ public class ConfigItemServiceImpl implements IConfigItemService {
             LOG.error("ConfigItemServiceImpl.exportPacket is exception", exception);
             return retMap;
         } finally {
-            LOG.info("exportPacket end,cost={},retMap={}", System.currentTimeMillis() - starTime, SerializationUtils.toJsonString(retMap));
+            LOG.info("exportPacket end,cost={},retMap={}", System.currentTimeMillis() - startTime, SerializationUtils.toJsonString(retMap));
         }
         return retMap;
     }
@@ -179,7 +179,7 @@ public class ConfigItemServiceImpl implements IConfigItemService {
         // Items that share a configuration entity number have their id sets merged.
         Map<String, Set<Object>> relSysDataMap = allSysConfItemList
                 .stream().collect(Collectors.toMap(SysConfItemBo::getConfItemEntityNumber,
-                        SysConfItemBo::getIdValSet, (key1, key2) -> { key1.addAll(key2); return key1; }));
+                        SysConfItemBo::getIdValSet, (idSet, otherIdSet) -> { idSet.addAll(otherIdSet); return idSet; }));
         for (Map.Entry<String, Set<Object>> sysDataEntry : relSysDataMap.entrySet()) {
             Map<String, Object> sysConfItemMap = new HashMap<>(16);
             sysConfItemMap.put("entity_number", sysDataEntry.getKey());
@@ -290,9 +290,8 @@ public class ConfigItemServiceImpl implements IConfigItemService {
         long start = System.currentTimeMillis();
 
         ConfigItemDomainServiceImpl impl = new ConfigItemDomainServiceImpl();
-        Object importUrlObj;
         try {
-            importUrlObj = paramMap.get("import_url");
+            Object importUrlObj = paramMap.get("import_url");
             // A missing or empty import_url returns code 1 without calling the domain service.
             if (ObjectUtils.isEmpty(paramMap) || ObjectUtils.isEmpty(importUrlObj)) {
                 retMap.put("code", 1);
