@@ -38,10 +38,9 @@ public class MetaDataPackageServiceImpl implements IMetaDataPackageService {
         // An error is returned only when both lists are empty; one empty list is accepted.
         if (CollectionUtils.isEmpty(metaPackageParamMapList)
                 && CollectionUtils.isEmpty(presetDataPackageParamMapList)) {
-            result = MetaDataPackageResult.buildErrorResult(
+            return MetaDataPackageResult.buildErrorResult(
                     ResManager.loadKDString("没有要打包的内容，请确认", "MetaDataPackageResult_1",
-                            "hdtc-hrcc-business", new Object[0]));
-            return result;
+                            "hdtc-hrcc-business"));
         }
 
         List<MetaPackageParam> metaPackageParamList =
@@ -128,14 +127,13 @@ public class MetaDataPackageServiceImpl implements IMetaDataPackageService {
         Map<String, Object> serviceResult = (Map<String, Object>) HRMServiceHelper
                 .invokeBizService("imsc", "ricc",
                         "metaDataPackService", "exportPack",
-                        new Object[]{null, appIdParams});
+                        null, appIdParams);
         // Only an explicit success=false is treated as failure; a null or empty reply counts as
         // success.
         if (CollectionUtils.isNotEmpty(serviceResult)
                 && !((Boolean) serviceResult.get("success"))) {
-            result = MetaDataPackageResult.buildErrorResult(serviceResult.get("msg")
+            return MetaDataPackageResult.buildErrorResult(serviceResult.get("msg")
                     + "");
-            return result;
         }
         return MetaDataPackageResult.buildSuccessResult();
     }
